@@ -1,0 +1,62 @@
+package app.model.detail;
+
+import i.b.c.w.a;
+import i.b.c.w.c;
+
+import app.model.entity.ChatMessage;
+
+/**
+ * Response wrapping a single ChatMessage. Flag is a boxed Boolean and may be null when the key is
+ * absent.
+ */
+public class DetailResponse {
+
+    @a
+    @c("flag")
+    private Boolean flag;
+
+    @a
+    @c("message")
+    private String message;
+
+    @a
+    @c("data")
+    private ChatMessage data;
+
+    /**
+     * @return The flag
+     */
+    public Boolean getFlag() {
+        return flag;
+    }
+
+    /**
+     * @param flag The flag
+     */
+    public void setFlag(Boolean flag) {
+        this.flag = flag;
+    }
+
+    /**
+     * @return The message
+     */
+    public String getMessage() {
+        return message;
+    }
+
+    /**
+     * @param message The message
+     */
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public ChatMessage getData() {
+        return data;
+    }
+
+    public void setData(ChatMessage data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.model.entity;
+
+import i.b.c.w.a;
+import i.b.c.w.c;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so message lists can travel in an Intent extra. Status "1" is treated as received
+ * by ChatAdapter.
+ */
+public class ChatMessage implements Serializable {
+
+    @a
+    @c("msg")
+    private String msg;
+
+    @a
+    @c("chat_id")
+    private String chatId;
+
+    @a
+    @c("status")
+    private String status;
+
+    @a
+    @c("img")
+    private String image;
+
+    public String getChatId() {
+        return this.chatId;
+    }
+
+    public String getImage() {
+        return this.image;
+    }
+
+    public String getMsg() {
+        return this.msg;
+    }
+
+    public String getStatus() {
+        return this.status;
+    }
+
+    public void setChatId(String str) {
+        this.chatId = str;
+    }
+
+    public void setImage(String str) {
+        this.image = str;
+    }
+
+    public void setMsg(String str) {
+        this.msg = str;
+    }
+
+    public void setStatus(String str) {
+        this.status = str;
+    }
+
+}

@@ -1,0 +1,329 @@
+package com.quamelio.randomvideo.futureinf.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quamelio.randomvideo.futureinf.R;
+import com.quamelio.randomvideo.futureinf.utils.CircleImageView;
+
+import h.c.b.e;
+
+import app.chat.ui.ChatAdapter;
+import app.net.api.ServiceFactory;
+import app.net.model.chat.ChatListResponse;
+import app.model.detail.DetailResponse;
+import app.model.entity.ChatMessage;
+import app.model.status.StatusResponse;
+import app.util.Logger;
+import app.util.PrefsManager;
+
+import java.util.ArrayList;
+
+import n.d;
+import n.f;
+import n.t;
+
+/**
+ * ChatActivity — one-on-one chat with a selected contact.
+ * Refreshes the message list 3 seconds after each server response and
+ * requests an auto-reply from the server after each message the user sends.
+ */
+public class ChatActivity extends e {
+
+    // ── State ──────────────────────────────────────────────────────────────
+    public ArrayList<ChatMessage> messages;
+    /**
+     * Posted delayed tasks are cancelled through this handler in onBackPressed and onPause, but
+     * the polling reschedule below posts on a new Handler of its own, so clearing this one does
+     * not stop the poll loop.
+     */
+    public Handler    handler    = new Handler(Looper.getMainLooper());
+    /**
+     * Never assigned in this class, so removeCallbacks(pollRunnable) receives null; the
+     * removeCallbacksAndMessages(null) call after it is what clears this handler.
+     */
+    public Runnable   pollRunnable;
+
+    // Contact id and image path are static, the rest belongs to this instance
+    public static String fromUserId;
+    public String name;
+    public static String profileImageUrl;
+    /**
+     * Compared with "1" in initViews; a launching intent without the "Online" extra leaves this
+     * null and equals() throws.
+     */
+    public String online;          // "1" shows the live ring
+    public String callStatus;
+    public String groupStatus;
+    public String screenFrom;
+    public int    position;
+
+    // Views
+    public RecyclerView    recyclerView;
+    public TextView        sendButton;
+    public EditText        messageInput;
+    public ImageView       backButton;
+    public TextView        nameView;
+    public CircleImageView profileImage;
+    public LinearLayout    profileLayout;
+    public ChatAdapter     chatAdapter;
+
+    private static final String TAG = "ChatActivity";
+
+    // ── Lifecycle ──────────────────────────────────────────────────────────
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        initViews();
+    }
+
+    // ── Init ───────────────────────────────────────────────────────────────
+
+    /**
+     * Binds UI views, reads intent extras, wires click listeners,
+     * and kicks off the initial history load + polling loop.
+     */
+    private void initViews() {
+        recyclerView  = findViewById(R.id.recycler_chat);
+        sendButton    = findViewById(R.id.txt_send);
+        messageInput  = findViewById(R.id.edt_type_msg);
+        backButton    = findViewById(R.id.btnBack);
+        nameView      = findViewById(R.id.tvChatName);
+        profileImage  = findViewById(R.id.toolbar_image);
+        profileLayout = findViewById(R.id.profile_lyr);
+
+        // Pull all values from the launching intent
+        messages        = (ArrayList<ChatMessage>) getIntent().getSerializableExtra("MSGLIST");
+        fromUserId      = getIntent().getStringExtra("from_u_id");
+        profileImageUrl = getIntent().getStringExtra("Profile_img_url");
+        name            = getIntent().getStringExtra("NAME");
+        online          = getIntent().getStringExtra("Online");
+        callStatus      = getIntent().getStringExtra("call_status");
+        groupStatus     = getIntent().getStringExtra("g_status");
+        screenFrom      = getIntent().getStringExtra("screen_isfrom");
+        position        = getIntent().getIntExtra("Position", 0);
+
+        // Return values are discarded; these two extras are read but never kept.
+        getIntent().getStringExtra("unreadCount");
+        getIntent().getStringExtra("c_id");
+
+        // Start polling for new messages
+        startHistoryPolling();
+
+        // Online status ring
+        if (online.equals("1")) {
+            profileLayout.setBackgroundResource(R.drawable.circle_chat_live);
+        } else {
+            profileLayout.setBackgroundColor(
+                    getResources().getColor(android.R.color.transparent));
+        }
+
+        // Chat header
+        nameView.setText(name);
+        // Loads the avatar from base_url concatenated with the relative image path; a null path
+        // becomes the literal text "null" in the URL.
+        i.a.a.b
+            .G(this)
+            .s(PrefsManager.getInstance().getString("base_url") + profileImageUrl)
+            .w1(profileImage);
+
+        // RecyclerView setup
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setHasFixedSize(true);
+        layoutManager.j3(1);
+        recyclerView.setBackgroundResource(R.color.white);
+        // Overrides the white resource set on the line above with colour 0, leaving the list
+        // background transparent.
+        recyclerView.setBackgroundColor(0);
+        recyclerView.setLayoutManager(layoutManager);
+        chatAdapter = new ChatAdapter(this, messages);
+        recyclerView.setAdapter(chatAdapter);
+
+        // Scroll to bottom once adapter data is fully attached
+        runOnUiThread(new Runnable() {
+            public void run() {
+                chatAdapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(messages.size() - 1);
+            }
+        });
+
+        // ── Send button ──────────────────────────────────────────────────────
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = messageInput.getText().toString().trim();
+                // Blank or whitespace-only input is not sent, yet the field is cleared either way.
+                if (!text.equals("")) {
+                    // Sends the untrimmed text, so leading and trailing spaces reach the server
+                    // even though the emptiness check used the trimmed form.
+                    sendMessage(messageInput.getText().toString());
+                }
+                messageInput.setText("");
+            }
+        });
+
+        // ── Back button ──────────────────────────────────────────────────────
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    // ── Networking ─────────────────────────────────────────────────────────
+
+    /**
+     * Sends {@code text} to the server.
+     * On success the message is appended to the list and an auto-reply is requested.
+     */
+    public void sendMessage(String text) {
+        ServiceFactory.createGsonService(
+                        PrefsManager.getInstance().getString("base_url"))
+                .sendChatAnswer(
+                        PrefsManager.getInstance().getString("chat_answer"),
+                        fromUserId,
+                        PrefsManager.getInstance().getString("u_id"),
+                        text,
+                        getPackageName())
+                .w(new f<DetailResponse>() {
+                    @Override
+                    public void a(@m.b.a.d d<DetailResponse> call,
+                                  @m.b.a.d t<DetailResponse> response) {
+                        // Only a successful HTTP status is handled; an error status is neither
+                        // logged nor retried, and the auto-reply is requested only after the
+                        // server echoes the stored message.
+                        if (response.g()) {
+                            ChatMessage msg = response.a().getData();
+                            chatAdapter.addMessage(msg, recyclerView);
+                            chatAdapter.notifyDataSetChanged();
+                            // The auto-reply is keyed by the server-assigned message id, not by
+                            // the contact id.
+                            requestAutoReply(msg.getId());
+                        }
+                    }
+
+                    @Override
+                    public void b(@m.b.a.d d<DetailResponse> call,
+                                  @m.b.a.d Throwable t) {
+                        Logger.logDebug(TAG, "Chat_Answer: onFailure " + t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Loads the conversation from the server and replaces the local message list.
+     * After every response the next refresh is scheduled 3 seconds later;
+     * a failed request ends the loop.
+     */
+    public void startHistoryPolling() {
+        ServiceFactory.createGsonService(
+                        PrefsManager.getInstance().getString("base_url"))
+                .refreshChat(
+                        PrefsManager.getInstance().getString("refresh_chat"),
+                        PrefsManager.getInstance().getString("u_id"),
+                        fromUserId,
+                        getPackageName())
+                .w(new f<ChatListResponse>() {
+                    @Override
+                    public void a(@m.b.a.d d<ChatListResponse> call,
+                                  @m.b.a.d t<ChatListResponse> response) {
+                        // A non-success status or null data still falls through to the reschedule
+                        // below, so only a transport failure (b) stops polling.
+                        if (response.g()) {
+                            ChatListResponse body = response.a();
+                            if (response.a().getData() != null) {
+                                // Replace the local list with the server's version
+                                ArrayList<ChatMessage> fresh = body.getData();
+                                // Cleared and refilled in place because the adapter holds this
+                                // same list instance; assigning a new list would leave the adapter
+                                // showing stale data.
+                                messages.clear();
+                                for (int i = 0; i < fresh.size(); i++) {
+                                    messages.add(fresh.get(i));
+                                }
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        chatAdapter.notifyDataSetChanged();
+                                        recyclerView.scrollToPosition(messages.size() - 1);
+                                    }
+                                });
+                            }
+                        }
+                        // Scheduled on a fresh Handler, which onBackPressed and onPause cannot
+                        // cancel.
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            public void run() {
+                                startHistoryPolling();
+                            }
+                        }, 3000L);
+                    }
+
+                    @Override
+                    public void b(@m.b.a.d d<ChatListResponse> call,
+                                  @m.b.a.d Throwable t) {
+                        // No reschedule here, so one network failure ends polling for this screen.
+                        Logger.logDebug(TAG, "onFailure: " + t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * Asks the server to start an auto-reply for the sent message.
+     *
+     * @param ulId id taken from the sent message
+     */
+    public void requestAutoReply(String ulId) {
+        ServiceFactory.createGsonService(
+                        PrefsManager.getInstance().getString("base_url"))
+                .chatAutoReply(
+                        PrefsManager.getInstance().getString("chat_auto_reply"),
+                        ulId,
+                        getPackageName())
+                .w(new f<StatusResponse>() {
+                    @Override
+                    public void a(@m.b.a.d d<StatusResponse> call,
+                                  @m.b.a.d t<StatusResponse> response) {
+                        Logger.logDebug(TAG, "StartAutoReplay success");
+                    }
+
+                    @Override
+                    public void b(@m.b.a.d d<StatusResponse> call,
+                                  @m.b.a.d Throwable t) {
+                        Logger.logDebug(TAG, "StartAutoReplay fail");
+                    }
+                });
+    }
+
+    // ── Lifecycle ──────────────────────────────────────────────────────────
+
+    /** Clears pending callbacks on {@link #handler} and closes the activity. */
+    @Override
+    public void onBackPressed() {
+        // pollRunnable is null here, so this line removes nothing; the next line clears this
+        // handler's queue.
+        handler.removeCallbacks(pollRunnable);
+        handler.removeCallbacksAndMessages(null);
+        finish();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Clears only this handler; the polling chain on separate handlers keeps running while
+        // paused.
+        handler.removeCallbacks(pollRunnable);
+        handler.removeCallbacksAndMessages(null);
+    }
+}

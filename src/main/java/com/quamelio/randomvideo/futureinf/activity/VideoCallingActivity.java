@@ -1,0 +1,119 @@
+package com.quamelio.randomvideo.futureinf.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.quamelio.randomvideo.futureinf.R;
+import com.quamelio.randomvideo.futureinf.utils.CircleImageView;
+import com.quamelio.randomvideo.futureinf.utils.Typewriter;
+
+import h.c.b.e;
+
+import app.util.AdManager;
+import app.util.Logger;
+import app.util.PrefsManager;
+
+public class VideoCallingActivity extends e {
+
+    private static final String TAG = "VideoCallingActivity";
+    private Handler handler;
+
+    private void initCallUi() {
+        handler = new Handler(Looper.getMainLooper());
+        String imageUrl = getIntent().getStringExtra("Profile_img_url");
+        String name = getIntent().getStringExtra("NAME");
+        CircleImageView imgCallProfile = findViewById(R.id.call_profile);
+        TextView tvName = findViewById(R.id.tv_call_name);
+        tvName.setText(name);
+        i.a.a.b.G(VideoCallingActivity.this).s(PrefsManager.getInstance().getString("base_url") + imageUrl).w1(imgCallProfile);
+
+        Typewriter writer = findViewById(R.id.typewriter);
+        writer.setCharacterDelay(110);
+        writer.animateText("Calling........");
+
+        // After delay, navigate to AgoraVideoCallActivity
+        handler.postDelayed(() -> {
+            startActivity(new Intent(VideoCallingActivity.this, AgoraVideoCallActivity.class));
+            finish();
+        }, 3000);
+    }
+
+    //Onclick Call Cut
+    public void onCallClicked(View view) {
+        handler.removeCallbacksAndMessages(null);
+        finish();
+        // show interstitial ad
+        if (PrefsManager.getInstance().getBoolean("Facebook_Ads")) {
+            if (PrefsManager.getInstance().getBoolean("Show_Ad")) {
+                InterstitialAd fanInterstitialAd = AdManager.getInterstitialAd(this);
+
+                InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+                        Logger.logDebug(TAG, "Interstitial ad displayed.");
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        Logger.logDebug(TAG, "onInterstitialDismissed");
+                        AdManager.scheduleShowAd();
+                        AdManager.loadInterstitialAd(VideoCallingActivity.this);
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        ad.destroy();
+                        Logger.logDebug(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        Logger.logDebug(TAG, "Interstitial ad is loaded and ready to be displayed!");
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        Logger.logDebug(TAG, "Interstitial ad clicked!");
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                        Logger.logDebug(TAG, "Interstitial ad impression logged!");
+                    }
+                };
+
+                InterstitialAd.InterstitialLoadAdConfig loadAdConfig = fanInterstitialAd
+                        .buildLoadAdConfig()
+                        .withAdListener(interstitialAdListener)
+                        .build();
+                fanInterstitialAd.loadAd(loadAdConfig);
+
+                if (fanInterstitialAd != null) {
+                    if (fanInterstitialAd.isAdLoaded()) {
+                        AdManager.showLoadingDialog(VideoCallingActivity.this);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                            AdManager.dismissLoadingDialog();
+                            PrefsManager.getInstance().putBoolean("Show_Ad", false);
+                            fanInterstitialAd.show();
+                        }, Long.parseLong(getString(R.string.show_sce)));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_calling);
+        initCallUi();
+    }
+}
