@@ -13,7 +13,7 @@ import com.quamelio.randomvideo.futureinf.R;
 
 import app.model.entity.ChatMessage;
 
-import h.b.h0;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         public TextView body;
         public RelativeLayout rootLayout;
 
-        public MessageViewHolder(@h0 View iteamView) {
+        public MessageViewHolder(@NonNull View iteamView) {
             super(iteamView);
             this.rootLayout = iteamView.findViewById(R.id.rlytRowMain);
             this.body = iteamView.findViewById(R.id.text_message_body);
@@ -70,15 +70,15 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
     }
 
     @Override
-    public void onBindViewHolder(@h0 MessageViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull MessageViewHolder viewHolder, int i) {
         ChatMessage message = this.messages.get(i);
 
         viewHolder.body.setText(message.getMsg());
     }
 
     @Override
-    @h0
-    public MessageViewHolder onCreateViewHolder(@h0 ViewGroup viewGroup, int viewType) {
+    @NonNull
+    public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         // Only view types 0 and 1 are produced by getItemViewType; any other value returns null
         // here.

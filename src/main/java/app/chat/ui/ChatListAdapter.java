@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.quamelio.randomvideo.futureinf.R;
 import com.quamelio.randomvideo.futureinf.activity.ChatActivity;
-import com.quamelio.randomvideo.futureinf.utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.b.h0;
+import androidx.annotation.NonNull;
 
 import app.model.entity.ChatContact;
 import app.model.entity.ChatMessage;
@@ -44,7 +45,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         public CircleImageView avatar;
         public LinearLayout root;
 
-        public ChatViewHolder(@h0 View itemView) {
+        public ChatViewHolder(@NonNull View itemView) {
             super(itemView);
             this.root = itemView.findViewById(R.id.root);
             this.liveBorder = itemView.findViewById(R.id.liveBorder);
@@ -63,12 +64,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     }
 
     @Override
-    public void onBindViewHolder(@h0 ChatViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull ChatViewHolder holder, final int position) {
 
         final ChatContact contact = chats.get(position);
         // The avatar URL is the stored "base_url" preference followed by the contact's relative
         // image path.
-        i.a.a.b.B(activity).s(PrefsManager.getInstance().getString("base_url") + contact.getProfileImage()).w1(holder.avatar);
+        Glide.with(activity).load(PrefsManager.getInstance().getString("base_url") + contact.getProfileImage()).into(holder.avatar);
         holder.nameText.setText(contact.getName());
 
         // Online is the string "1"; a null value throws here.
@@ -128,8 +129,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     }
 
     @Override
-    @h0
-    public ChatViewHolder onCreateViewHolder(@h0 ViewGroup viewGroup, int viewtype) {
+    @NonNull
+    public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewtype) {
         return new ChatViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat, viewGroup, false));
     }
 

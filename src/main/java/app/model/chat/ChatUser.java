@@ -1,7 +1,7 @@
 package app.model.chat;
 
-import i.b.c.w.a;
-import i.b.c.w.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user entry from a user list, mapped by serialized names. Status fields stay as strings; only
@@ -9,35 +9,35 @@ import i.b.c.w.c;
  */
 public class ChatUser {
 
-    @a
-    @c("from_u_id")
+    @Expose
+    @SerializedName("from_u_id")
     private String fromUserId;
 
-    @a
-    @c("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a
-    @c("online")
+    @Expose
+    @SerializedName("online")
     private String online;
 
     /**
      * The JSON key is "Profile_img_url" with that capitalisation.
      */
-    @a
-    @c("Profile_img_url")
+    @Expose
+    @SerializedName("Profile_img_url")
     private String profileImageUrl;
 
-    @a
-    @c("call_status")
+    @Expose
+    @SerializedName("call_status")
     private String callStatus;
 
-    @a
-    @c("g_status")
+    @Expose
+    @SerializedName("g_status")
     private String gStatus;
 
-    @a
-    @c("coin_call")
+    @Expose
+    @SerializedName("coin_call")
     private int coinCall;
 
     public String getCallStatus() {

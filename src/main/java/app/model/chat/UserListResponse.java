@@ -1,7 +1,7 @@
 package app.model.chat;
 
-import i.b.c.w.a;
-import i.b.c.w.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class UserListResponse {
 
-    @a
-    @c("flag")
+    @Expose
+    @SerializedName("flag")
     private Boolean flag;
 
-    @a
-    @c("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a
-    @c("stop")
+    @Expose
+    @SerializedName("stop")
     private Integer stop;
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private List<ChatUser> data = null;
 
     public List<ChatUser> getData() {

@@ -1,7 +1,7 @@
 package app.model.detail;
 
-import i.b.c.w.a;
-import i.b.c.w.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import app.model.entity.ChatMessage;
 
@@ -11,16 +11,16 @@ import app.model.entity.ChatMessage;
  */
 public class DetailResponse {
 
-    @a
-    @c("flag")
+    @Expose
+    @SerializedName("flag")
     private Boolean flag;
 
-    @a
-    @c("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private ChatMessage data;
 
     /**

@@ -1,7 +1,7 @@
 package app.model.entity;
 
-import i.b.c.w.a;
-import i.b.c.w.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,55 +12,55 @@ import java.util.List;
  */
 public class ChatContact implements Serializable {
 
-    @a
-    @c("u_id")
+    @Expose
+    @SerializedName("u_id")
     private String userId;
 
-    @a
-    @c("c_id")
+    @Expose
+    @SerializedName("c_id")
     private String chatId;
 
-    @a
-    @c("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a
-    @c("p_image")
+    @Expose
+    @SerializedName("p_image")
     private String profileImage;
 
-    @a
-    @c("online")
+    @Expose
+    @SerializedName("online")
     private String online;
 
-    @a
-    @c("call_status")
+    @Expose
+    @SerializedName("call_status")
     private String callStatus;
 
     /**
      * Mapped from the key "coin_gyic_", trailing underscore included; it defaults to 0 when
      * absent.
      */
-    @a
-    @c("coin_gyic_")
+    @Expose
+    @SerializedName("coin_gyic_")
     private int coins;
 
     /**
      * The key is "Msg" with a capital M. The list stays null if absent, and ChatListAdapter calls
      * size() on it.
      */
-    @a
-    @c("Msg")
+    @Expose
+    @SerializedName("Msg")
     private List<ChatMessage> messages = null;
 
     /**
      * Unread count as a string; ChatListAdapter parses it as an integer, so it must hold digits.
      */
-    @a
-    @c("count")
+    @Expose
+    @SerializedName("count")
     private String count;
 
-    @a
-    @c("g_status")
+    @Expose
+    @SerializedName("g_status")
     private String gStatus;
 
     public String getChatId() {

@@ -1,7 +1,7 @@
 package app.model.entity;
 
-import i.b.c.w.a;
-import i.b.c.w.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,20 +11,20 @@ import java.io.Serializable;
  */
 public class ChatMessage implements Serializable {
 
-    @a
-    @c("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
 
-    @a
-    @c("chat_id")
+    @Expose
+    @SerializedName("chat_id")
     private String chatId;
 
-    @a
-    @c("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @a
-    @c("img")
+    @Expose
+    @SerializedName("img")
     private String image;
 
     public String getChatId() {

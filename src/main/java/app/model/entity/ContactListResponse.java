@@ -1,7 +1,7 @@
 package app.model.entity;
 
-import i.b.c.w.a;
-import i.b.c.w.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class ContactListResponse {
 
-    @a
-    @c("flag")
+    @Expose
+    @SerializedName("flag")
     private Boolean flag;
 
-    @a
-    @c("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @a
-    @c("data")
+    @Expose
+    @SerializedName("data")
     private List<ChatContact> data = null;
 
     public List<ChatContact> getData() {

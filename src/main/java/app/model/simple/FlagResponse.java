@@ -1,13 +1,13 @@
 package app.model.simple;
 
-import i.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying only a flag, kept as a string rather than a boolean.
  */
 public class FlagResponse {
 
-    @c("flag")
+    @SerializedName("flag")
     public String flag;
 
     public String getFlag() {

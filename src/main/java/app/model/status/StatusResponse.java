@@ -1,16 +1,16 @@
 package app.model.status;
 
-import i.b.c.w.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response carrying a flag and message, both kept as strings.
  */
 public class StatusResponse {
 
-    @c("flag")
+    @SerializedName("flag")
     public String flag;
 
-    @c("message")
+    @SerializedName("message")
     public String message;
 
     public String getFlag() {

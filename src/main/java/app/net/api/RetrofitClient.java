@@ -9,6 +9,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Holds two lazily built Retrofit instances that are cached for the life of the process.
@@ -22,20 +23,20 @@ public class RetrofitClient {
     static {
         // The timeouts are given in one minute and 600 and 650 seconds, that is 60 s, 10 min and
         // about 10.8 min.
-        httpClient = new OkHttpClient.Builder().i(1, TimeUnit.MINUTES).C(600, TimeUnit.SECONDS).I(650, TimeUnit.SECONDS).build();
+        httpClient = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(600, TimeUnit.SECONDS).writeTimeout(650, TimeUnit.SECONDS).build();
     }
 
     public static Retrofit getGsonRetrofit(String url) {
         // Only the first call builds the instance, so a different url passed later is ignored; the
         // check is not synchronized.
         if (gsonRetrofit == null) {
-            Gson gson = new GsonBuilder().v().create();
+            Gson gson = new GsonBuilder().setLenient().create();
 
             gsonRetrofit = new Retrofit.Builder()
                     .client(httpClient)
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .addConverterFactory(n.z.b.c.f())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .build();
         }
         return gsonRetrofit;

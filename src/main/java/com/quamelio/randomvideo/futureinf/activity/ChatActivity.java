@@ -12,10 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.quamelio.randomvideo.futureinf.R;
-import com.quamelio.randomvideo.futureinf.utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.ui.ChatAdapter;
 import app.net.api.ServiceFactory;
@@ -28,16 +29,18 @@ import app.util.PrefsManager;
 
 import java.util.ArrayList;
 
-import n.d;
-import n.f;
-import n.t;
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * ChatActivity — one-on-one chat with a selected contact.
  * Refreshes the message list 3 seconds after each server response and
  * requests an auto-reply from the server after each message the user sends.
  */
-public class ChatActivity extends e {
+public class ChatActivity extends AppCompatActivity {
 
     // ── State ──────────────────────────────────────────────────────────────
     public ArrayList<ChatMessage> messages;
@@ -133,15 +136,15 @@ public class ChatActivity extends e {
         nameView.setText(name);
         // Loads the avatar from base_url concatenated with the relative image path; a null path
         // becomes the literal text "null" in the URL.
-        i.a.a.b
-            .G(this)
-            .s(PrefsManager.getInstance().getString("base_url") + profileImageUrl)
-            .w1(profileImage);
+        Glide
+            .with(this)
+            .load(PrefsManager.getInstance().getString("base_url") + profileImageUrl)
+            .into(profileImage);
 
         // RecyclerView setup
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setHasFixedSize(true);
-        layoutManager.j3(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setBackgroundResource(R.color.white);
         // Overrides the white resource set on the line above with colour 0, leaving the list
         // background transparent.
@@ -191,32 +194,32 @@ public class ChatActivity extends e {
     public void sendMessage(String text) {
         ServiceFactory.createGsonService(
                         PrefsManager.getInstance().getString("base_url"))
-                .sendChatAnswer(
+                .sendMessage(
                         PrefsManager.getInstance().getString("chat_answer"),
                         fromUserId,
                         PrefsManager.getInstance().getString("u_id"),
                         text,
                         getPackageName())
-                .w(new f<DetailResponse>() {
+                .enqueue(new Callback<DetailResponse>() {
                     @Override
-                    public void a(@m.b.a.d d<DetailResponse> call,
-                                  @m.b.a.d t<DetailResponse> response) {
+                    public void onResponse(@NotNull Call<DetailResponse> call,
+                                  @NotNull Response<DetailResponse> response) {
                         // Only a successful HTTP status is handled; an error status is neither
                         // logged nor retried, and the auto-reply is requested only after the
                         // server echoes the stored message.
-                        if (response.g()) {
-                            ChatMessage msg = response.a().getData();
+                        if (response.isSuccessful()) {
+                            ChatMessage msg = response.body().getData();
                             chatAdapter.addMessage(msg, recyclerView);
                             chatAdapter.notifyDataSetChanged();
                             // The auto-reply is keyed by the server-assigned message id, not by
                             // the contact id.
-                            requestAutoReply(msg.getId());
+                            requestAutoReply(msg.getChatId());
                         }
                     }
 
                     @Override
-                    public void b(@m.b.a.d d<DetailResponse> call,
-                                  @m.b.a.d Throwable t) {
+                    public void onFailure(@NotNull Call<DetailResponse> call,
+                                  @NotNull Throwable t) {
                         Logger.logDebug(TAG, "Chat_Answer: onFailure " + t.getMessage());
                     }
                 });
@@ -230,20 +233,20 @@ public class ChatActivity extends e {
     public void startHistoryPolling() {
         ServiceFactory.createGsonService(
                         PrefsManager.getInstance().getString("base_url"))
-                .refreshChat(
+                .fetchChatList(
                         PrefsManager.getInstance().getString("refresh_chat"),
                         PrefsManager.getInstance().getString("u_id"),
                         fromUserId,
                         getPackageName())
-                .w(new f<ChatListResponse>() {
+                .enqueue(new Callback<ChatListResponse>() {
                     @Override
-                    public void a(@m.b.a.d d<ChatListResponse> call,
-                                  @m.b.a.d t<ChatListResponse> response) {
+                    public void onResponse(@NotNull Call<ChatListResponse> call,
+                                  @NotNull Response<ChatListResponse> response) {
                         // A non-success status or null data still falls through to the reschedule
                         // below, so only a transport failure (b) stops polling.
-                        if (response.g()) {
-                            ChatListResponse body = response.a();
-                            if (response.a().getData() != null) {
+                        if (response.isSuccessful()) {
+                            ChatListResponse body = response.body();
+                            if (response.body().getData() != null) {
                                 // Replace the local list with the server's version
                                 ArrayList<ChatMessage> fresh = body.getData();
                                 // Cleared and refilled in place because the adapter holds this
@@ -271,8 +274,8 @@ public class ChatActivity extends e {
                     }
 
                     @Override
-                    public void b(@m.b.a.d d<ChatListResponse> call,
-                                  @m.b.a.d Throwable t) {
+                    public void onFailure(@NotNull Call<ChatListResponse> call,
+                                  @NotNull Throwable t) {
                         // No reschedule here, so one network failure ends polling for this screen.
                         Logger.logDebug(TAG, "onFailure: " + t.getMessage());
                     }
@@ -287,20 +290,20 @@ public class ChatActivity extends e {
     public void requestAutoReply(String ulId) {
         ServiceFactory.createGsonService(
                         PrefsManager.getInstance().getString("base_url"))
-                .chatAutoReply(
+                .deleteChat(
                         PrefsManager.getInstance().getString("chat_auto_reply"),
                         ulId,
                         getPackageName())
-                .w(new f<StatusResponse>() {
+                .enqueue(new Callback<StatusResponse>() {
                     @Override
-                    public void a(@m.b.a.d d<StatusResponse> call,
-                                  @m.b.a.d t<StatusResponse> response) {
+                    public void onResponse(@NotNull Call<StatusResponse> call,
+                                  @NotNull Response<StatusResponse> response) {
                         Logger.logDebug(TAG, "StartAutoReplay success");
                     }
 
                     @Override
-                    public void b(@m.b.a.d d<StatusResponse> call,
-                                  @m.b.a.d Throwable t) {
+                    public void onFailure(@NotNull Call<StatusResponse> call,
+                                  @NotNull Throwable t) {
                         Logger.logDebug(TAG, "StartAutoReplay fail");
                     }
                 });

@@ -10,9 +10,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.quamelio.randomvideo.futureinf.R;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.ui.ChatListAdapter;
 import app.net.api.ServiceFactory;
@@ -23,16 +24,18 @@ import app.util.PrefsManager;
 
 import java.util.List;
 
-import n.d;
-import n.f;
-import n.t;
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * ChatListActivity — shows the inbox of all current chat contacts.
  * If the user has no contacts it displays an empty-state with an
  * arrow GIF pointing toward the "Start New Chat" button.
  */
-public class ChatListActivity extends e {
+public class ChatListActivity extends AppCompatActivity {
 
     public RecyclerView  recyclerView;
     public LinearLayout  noChatLayout;
@@ -86,13 +89,13 @@ public class ChatListActivity extends e {
      */
     public void loadChatList() {
         ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url"))
-                .chatList(PrefsManager.getInstance().getString("chat_list"),
+                .fetchUserProfile(PrefsManager.getInstance().getString("chat_list"),
                         PrefsManager.getInstance().getString("u_id"), getPackageName())
-                .w(new f<ContactListResponse>() {
+                .enqueue(new Callback<ContactListResponse>() {
                     @Override
-                    public void a(@m.b.a.d d<ContactListResponse> call,
-                                  @m.b.a.d  t<ContactListResponse> response) {
-                        ContactListResponse listResponse = response.a();
+                    public void onResponse(@NotNull Call<ContactListResponse> call,
+                                  @NotNull  Response<ContactListResponse> response) {
+                        ContactListResponse listResponse = response.body();
                         // A null body (error status) and a false flag both go to the empty state,
                         // so these cases look the same as having no contacts.
                         if (listResponse == null || !listResponse.getFlag()) {
@@ -116,8 +119,8 @@ public class ChatListActivity extends e {
                     }
 
                     @Override
-                    public void b(@m.b.a.d d<ContactListResponse> call,
-                                  @m.b.a.d  Throwable t) {
+                    public void onFailure(@NotNull Call<ContactListResponse> call,
+                                  @NotNull  Throwable t) {
                         // A network failure shows the same empty panel as a real empty inbox.
                         showEmptyState(ChatListActivity.this);
                         Logger.logDebug(TAG, "getRandomChat: onFailure " + t.getMessage());
@@ -141,7 +144,7 @@ public class ChatListActivity extends e {
     private void displayEmptyState() {
         // Rebinds the view already found in initViews; the same view is reached either way.
         gifImage = findViewById(R.id.ivGif);
-        i.a.a.b.G(this).n(R.raw.arrow_bottom).w1(gifImage);
+        Glide.with(this).load(R.raw.arrow_bottom).into(gifImage);
         noChatLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }

@@ -16,7 +16,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
 import com.quamelio.randomvideo.futureinf.R;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 import app.util.Logger;
@@ -26,7 +26,7 @@ import app.util.PrefsManager;
  * MainActivity — the app's home screen.
  * Displays a hero image, chat/video-call CTA buttons, native + banner ads.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
     // ── Views ──────────────────────────────────────────────────────────────
     private ImageView      topImage;
@@ -62,6 +62,7 @@ public class MainActivity extends e {
 
         // ── Ads ───────────────────────────────────────────────────────────
         initAds();
+        loadBannerAd();
         // The cast to FrameLayout is implied by the parameter type; the placeholder in the layout
         // must be a FrameLayout or this throws.
         loadNativeAd(findViewById(R.id.fl_ad_place_holder));
@@ -235,23 +236,23 @@ public class MainActivity extends e {
                     new AdManager.BannerAdCallback() {
 
                         @Override
-                        public void onAdLoaded() {
+                        public void onAdLoaded2() {
                             Logger.logDebug(TAG, "banner ad loaded.");
                             getBannerContainer().setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onError(AdError adError) {
+                        public void onError2(AdError adError) {
                             getBannerContainer().setVisibility(View.GONE);
                             Logger.logDebug(TAG, "onFailedToLoad: " + adError.toString());
                         }
 
-                        @Override public void onAdClicked()         { Logger.logDebug(TAG, "banner ad clicked."); }
+                        @Override public void onAdClicked2()        { Logger.logDebug(TAG, "banner ad clicked."); }
                         @Override public void onAdClosed()          { Logger.logDebug(TAG, "banner ad closed."); }
-                        @Override public void onLoggingImpression() { Logger.logDebug(TAG, "banner ad impression."); }
-                        @Override public void onAdDismissed()       { Logger.logDebug(TAG, "banner ad dismissed."); }
-                        @Override public void onAdOpened()          { Logger.logDebug(TAG, "banner ad opened."); }
-                        @Override public void onAdDisplayed()       { Logger.logDebug(TAG, "banner ad displayed."); }
+                        @Override public void onLoggingImpression2() { Logger.logDebug(TAG, "banner ad impression."); }
+                        @Override public void onAdCollapsed()       { Logger.logDebug(TAG, "banner ad dismissed."); }
+                        @Override public void onAdExpanded()        { Logger.logDebug(TAG, "banner ad opened."); }
+                        @Override public void onAdShown()           { Logger.logDebug(TAG, "banner ad displayed."); }
                     });
         }
     }

@@ -23,23 +23,27 @@ import app.util.AdManager;
 import app.util.Logger;
 import app.util.PrefsManager;
 
-import h.b.h0;
-import h.c.b.d;
-import h.c.b.e;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.f;
-import n.t;
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen where the user enters a name and picks a gender before moving on to chat. Both choices
  * are stored through PrefsManager, so later screens can read them without this activity.
  */
-public class SelectGenderAndNameActivity extends e {
+public class SelectGenderAndNameActivity extends AppCompatActivity {
 
     /**
      * Request code passed with the permission request; onRequestPermissionsResult ignores results
@@ -51,7 +55,7 @@ public class SelectGenderAndNameActivity extends e {
      * Static so that showSettingsDialog can dismiss a dialog that is still showing before it
      * builds a new one. Only one settings dialog is kept at a time.
      */
-    public static d permissionDialog = null;
+    public static androidx.appcompat.app.AlertDialog permissionDialog = null;
     /**
      * Request code sent with the app-settings intent when the user chooses to open settings.
      */
@@ -161,15 +165,15 @@ public class SelectGenderAndNameActivity extends e {
 
             // Goes on directly only when all five permissions compare equal to PERMISSION_GRANTED.
             // If any one differs, the request path below is taken instead.
-            if (h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.CAMERA) ==
+            if (ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED &&
-                    h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.READ_PHONE_STATE) ==
+                    ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.READ_PHONE_STATE) ==
                             PackageManager.PERMISSION_GRANTED &&
-                    h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.RECORD_AUDIO) ==
+                    ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.RECORD_AUDIO) ==
                             PackageManager.PERMISSION_GRANTED &&
-                    h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.MODIFY_AUDIO_SETTINGS) ==
+                    ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.MODIFY_AUDIO_SETTINGS) ==
                             PackageManager.PERMISSION_GRANTED &&
-                    h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                    ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                             PackageManager.PERMISSION_GRANTED) {
 
                 navigateToNextScreen();
@@ -227,23 +231,23 @@ public class SelectGenderAndNameActivity extends e {
      */
     private void registerUser(){
 
-        ServiceFactory.getApiService(PrefsManager.getInstance().getString("base_url")).register(PrefsManager.getInstance().getString("register"), nameEdit.getText().
-                toString()).w(new f<UserResponse>() {
+        ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url")).searchUser(PrefsManager.getInstance().getString("register"), nameEdit.getText().
+                toString()).enqueue(new Callback<UserResponse>() {
             @Override
-            public void a(@m.b.a.d n.d<UserResponse> call, @m.b.a.d t<UserResponse> response) {
+            public void onResponse(@NotNull Call<UserResponse> call, @NotNull Response<UserResponse> response) {
                 // Not successful at the HTTP level: the user sees a generic retry toast, and
                 // nothing is stored.
-                if (response.g()) {
+                if (response.isSuccessful()) {
 
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
                         // The body arrived but reports failure. The server's message is shown, and
                         // "u_id" stays empty so the next tap tries to register again.
-                        if(response.a().isSuccess()){
+                        if(response.body().getFlag()){
 
                             // The user id is stored before the name. Once "u_id" is set, later
                             // taps on Next skip registration.
-                            PrefsManager.getInstance().putString("u_id", response.a().getData().getUserId());
+                            PrefsManager.getInstance().putString("u_id", response.body().getData().getUId());
                             // The name is read from the field when the response arrives, not from
                             // when the request was sent.
                             PrefsManager.getInstance().putString("user_name", getNameEdit(SelectGenderAndNameActivity.this).getText().toString());
@@ -263,7 +267,7 @@ public class SelectGenderAndNameActivity extends e {
 
                         } else {
 
-                            Toast.makeText(SelectGenderAndNameActivity.this, response.a().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SelectGenderAndNameActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -276,7 +280,7 @@ public class SelectGenderAndNameActivity extends e {
             }
 
             @Override
-            public void b(@m.b.a.d n.d<UserResponse> call, @m.b.a.d Throwable throwable) {
+            public void onFailure(@NotNull Call<UserResponse> call, @NotNull Throwable throwable) {
                 Logger.logDebug(TAG, "onFailure: " + throwable.getMessage());
             }
         });
@@ -303,11 +307,11 @@ public class SelectGenderAndNameActivity extends e {
      */
     private boolean checkAndRequestPermissions() {
 
-        int readPermission = h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.CAMERA);
-        int phonePermission = h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.READ_PHONE_STATE);
-        int recordAudioPermission = h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.RECORD_AUDIO);
-        int writeStoragePermission = h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int audioSettingPermission = h.i.d.c.a(SelectGenderAndNameActivity.this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        int readPermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.CAMERA);
+        int phonePermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.READ_PHONE_STATE);
+        int recordAudioPermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.RECORD_AUDIO);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int audioSettingPermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -334,7 +338,7 @@ public class SelectGenderAndNameActivity extends e {
         if (!listPermissionsNeeded.isEmpty()) {
 
             // Request permission.
-            h.i.c.a.C(SelectGenderAndNameActivity.this,
+            ActivityCompat.requestPermissions(SelectGenderAndNameActivity.this,
                     listPermissionsNeeded.toArray(new String[0]),
                     PERMISSION_REQUEST_CODE);
 
@@ -353,7 +357,7 @@ public class SelectGenderAndNameActivity extends e {
      */
     @Override
     public void onRequestPermissionsResult(
-            int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
 
             // Each of the five permissions starts as granted, so one left out of this request does
@@ -387,17 +391,17 @@ public class SelectGenderAndNameActivity extends e {
                     // At least one permission can still show a rationale, so the request is
                     // offered again. Otherwise the only remaining way forward is app settings.
                     if (
-                            h.i.c.a.H(this,
+                            ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.CAMERA) ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.READ_PHONE_STATE) ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.RECORD_AUDIO)
                                     ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.MODIFY_AUDIO_SETTINGS)
                     ) {
                         // Show an explanation to the user asynchronously.
@@ -432,22 +436,22 @@ public class SelectGenderAndNameActivity extends e {
             permissionDialog.dismiss();
         }
 
-        d.a builder = new d.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.n("You need to give some mandatory permissions to continue. Do you want to go to app settings?")
-                .C("Yes", (dialog, which) -> {
+        builder.setMessage("You need to give some mandatory permissions to continue. Do you want to go to app settings?")
+                .setPositiveButton("Yes", (dialog, which) -> {
                     //navigating user to app settings
                     startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + getPackageName())), SETTINGS_REQUEST_CODE);
                 })
-                .s("Cancel", (dialog, which) -> {
+                .setNegativeButton("Cancel", (dialog, which) -> {
                     //closing this screen
                     finish();
                 });
         // Not cancelable, so the user has to choose Yes or Cancel. Cancel closes this screen.
-        builder.d(false);
+        builder.setCancelable(false);
 
-        permissionDialog = builder.a();
+        permissionDialog = builder.create();
 
         permissionDialog.show();
 

@@ -19,26 +19,32 @@ import app.util.AdManager;
 import app.util.Logger;
 import app.util.PrefsManager;
 
-import h.b.h0;
-import h.c.b.d;
-import h.c.b.e;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.b.b.w.i_2;
-import i.b.b.w.w;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.f;
-import n.t;
+import org.jetbrains.annotations.NotNull;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * First screen of the app. It loads remote settings and ad settings, stores the API paths, sends a
  * one-time install event and then opens StartActivity after a fixed delay.
  */
-public class SplashActivity extends e {
+public class SplashActivity extends AppCompatActivity {
 
     /**
      * Request code for permission requests from this screen. Results with any other code are
@@ -49,7 +55,7 @@ public class SplashActivity extends e {
      * Static so that showSettingsDialog can close a previous settings dialog before it shows a new
      * one.
      */
-    public static d permissionDialog = null;
+    public static androidx.appcompat.app.AlertDialog permissionDialog = null;
     private static final int SETTINGS_REQUEST_CODE = 140;
     private static final String TAG = "SplashActivity";
 
@@ -81,16 +87,16 @@ public class SplashActivity extends e {
             try {
                 // The URL and path are read from the stored values. If the remote values have not
                 // arrived yet, these are whatever is stored at the time of the call.
-                ServiceFactory.getEventService(PrefsManager.getInstance().getString("event_url"))
-                        .sendEvent(PrefsManager.getInstance().getString("install"), getPackageName())
-                        .w(new f<FlagResponse>() {
+                ServiceFactory.createService(PrefsManager.getInstance().getString("event_url"))
+                        .fetchAppSettings(PrefsManager.getInstance().getString("install"), getPackageName())
+                        .enqueue(new Callback<FlagResponse>() {
                     @Override
-                    public void a(@m.b.a.d n.d<FlagResponse> call, @m.b.a.d t<FlagResponse> response) {
+                    public void onResponse(@NotNull Call<FlagResponse> call, @NotNull Response<FlagResponse> response) {
 
-                        if (response != null && response.a() != null) {
+                        if (response != null && response.body() != null) {
 
                             // Only the exact string "true" marks the event as sent.
-                            if (response.a().getStatus().equals("true")) {
+                            if (response.body().getFlag().equals("true")) {
 
                                 PrefsManager.getInstance()
                                         .putString("one_time_event", "1");
@@ -101,7 +107,7 @@ public class SplashActivity extends e {
                     }
 
                     @Override
-                    public void b(@m.b.a.d n.d<FlagResponse> call, @m.b.a.d Throwable throwable) {
+                    public void onFailure(@NotNull Call<FlagResponse> call, @NotNull Throwable throwable) {
 
                         Logger.logDebug(SplashActivity.class.getSimpleName(),
                                 "SucessApi " + throwable.getMessage());
@@ -137,11 +143,11 @@ public class SplashActivity extends e {
      */
     private boolean checkAndRequestPermissions() {
 
-        int readPermission = h.i.d.c.a(SplashActivity.this, Manifest.permission.CAMERA);
-        int phonePermission = h.i.d.c.a(SplashActivity.this, Manifest.permission.READ_PHONE_STATE);
-        int recordAudioPermission = h.i.d.c.a(SplashActivity.this, Manifest.permission.RECORD_AUDIO);
-        int writeStoragePermission = h.i.d.c.a(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int audioSettingPermission = h.i.d.c.a(SplashActivity.this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
+        int readPermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.CAMERA);
+        int phonePermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE);
+        int recordAudioPermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.RECORD_AUDIO);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int audioSettingPermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.MODIFY_AUDIO_SETTINGS);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -168,7 +174,7 @@ public class SplashActivity extends e {
         if (!listPermissionsNeeded.isEmpty()) {
 
             // Request permission.
-            h.i.c.a.C(SplashActivity.this,
+            ActivityCompat.requestPermissions(SplashActivity.this,
                     listPermissionsNeeded.toArray(new String[0]),
                     PERMISSION_REQUEST_CODE);
 
@@ -182,7 +188,7 @@ public class SplashActivity extends e {
 
     @Override
     public void onRequestPermissionsResult(
-            int requestCode, @h0 String[] permissions, @h0 int[] grantResults) {
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
 
             // Permissions missing from the result default to granted. Only the entries that come
@@ -214,17 +220,17 @@ public class SplashActivity extends e {
                     // If any permission can still show a rationale, the request is retried.
                     // Otherwise the user is sent toward app settings.
                     if (
-                            h.i.c.a.H(this,
+                            ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.CAMERA) ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.READ_PHONE_STATE) ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.RECORD_AUDIO)
                                     ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     ||
-                                    h.i.c.a.H(this,
+                                    ActivityCompat.shouldShowRequestPermissionRationale(this,
                                             Manifest.permission.MODIFY_AUDIO_SETTINGS)
                     ) {
                         // Show an explanation to the user asynchronously.
@@ -254,22 +260,22 @@ public class SplashActivity extends e {
             permissionDialog.dismiss();
         }
 
-        d.a builder = new d.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.n("You need to give some mandatory permissions to continue. Do you want to go to app settings?")
-                .C("Yes", (dialog, which) -> {
+        builder.setMessage("You need to give some mandatory permissions to continue. Do you want to go to app settings?")
+                .setPositiveButton("Yes", (dialog, which) -> {
                     //navigating user to app settings
                     startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                             Uri.parse("package:" + getPackageName())), SETTINGS_REQUEST_CODE);
                 })
-                .s("Cancel", (dialog, which) -> {
+                .setNegativeButton("Cancel", (dialog, which) -> {
                     //closing this screen
                     finish();
                 });
         // The dialog cannot be dismissed without a choice. Cancel finishes the splash screen.
-        builder.d(false);
+        builder.setCancelable(false);
 
-        permissionDialog = builder.a();
+        permissionDialog = builder.create();
 
         permissionDialog.show();
 
@@ -298,29 +304,29 @@ public class SplashActivity extends e {
      */
     private void startAppInitialization() {
 
-            i_2.g().k()
-                    .Q("Live_Video_Call")
-                    .c(new w() {
+            FirebaseDatabase.getInstance().getReference()
+                    .child("Live_Video_Call")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(@h0 i.b.b.w.d error) {
+                public void onCancelled(@NonNull DatabaseError error) {
 
                     Logger.logDebug(SplashActivity.class.getSimpleName(),
-                            "getAdsData: onFailure: " + error.h());
+                            "getAdsData: onFailure: " + error.getMessage());
                 }
 
                 @Override
-                public void b(@h0 i.b.b.w.c snapshot) {
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
 
 
                     // Each value is copied into PrefsManager under the key that other screens
                     // read, such as "base_url" for ServiceFactory.
-                    String baseUrl = snapshot.b("url").k(String.class);
-                    String fbInt = snapshot.b("fb_full").k(String.class);
-                    String fbBanner = snapshot.b("fb_banner").k(String.class);
-                    String fbNative = snapshot.b("fb_native").k(String.class);
-                    String fbNativeBanner = snapshot.b("fb_native_banner").k(String.class);
-                    String eventUrl = snapshot.b("event_url").k(String.class);
-                    String install = snapshot.b("install ").k(String.class);
+                    String baseUrl = snapshot.child("url").getValue(String.class);
+                    String fbInt = snapshot.child("fb_full").getValue(String.class);
+                    String fbBanner = snapshot.child("fb_banner").getValue(String.class);
+                    String fbNative = snapshot.child("fb_native").getValue(String.class);
+                    String fbNativeBanner = snapshot.child("fb_native_banner").getValue(String.class);
+                    String eventUrl = snapshot.child("event_url").getValue(String.class);
+                    String install = snapshot.child("install ").getValue(String.class);
 
 
                     PrefsManager.getInstance().putString("base_url", baseUrl);

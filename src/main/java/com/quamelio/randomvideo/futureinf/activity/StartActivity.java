@@ -13,13 +13,13 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.quamelio.randomvideo.futureinf.R;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 import app.util.Logger;
 import app.util.PrefsManager;
 
-public class StartActivity extends e {
+public class StartActivity extends AppCompatActivity {
 
     private static final String TAG = "SplashOneActivity";
 

@@ -16,7 +16,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.quamelio.randomvideo.futureinf.R;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.chat.ChatUser;
 import app.model.chat.UserListResponse;
@@ -28,10 +28,13 @@ import app.util.PrefsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.f;
-import n.t;
+import org.jetbrains.annotations.NotNull;
 
-public class VideoCallActivity extends e {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class VideoCallActivity extends AppCompatActivity {
 
     private static final String TAG = "VideoCallActivity";
     private Handler handler;
@@ -137,12 +140,12 @@ public class VideoCallActivity extends e {
     }
 
     private void fetchChatPartners() {
-        ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url")).randomChatCall(PrefsManager.getInstance().getString("spin")).w(new f<UserListResponse>() {
+        ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url")).fetchConfig(PrefsManager.getInstance().getString("spin")).enqueue(new Callback<UserListResponse>() {
             @Override
-            public void a(@m.b.a.d n.d<UserListResponse> call, @m.b.a.d t<UserListResponse> response) {
-                if (response.g() && response.a().getData().size() > 0) {
+            public void onResponse(@NotNull Call<UserListResponse> call, @NotNull Response<UserListResponse> response) {
+                if (response.isSuccessful() && response.body().getData().size() > 0) {
                     List<ChatUser> userList = new ArrayList<>();
-                    userList.addAll(response.a().getData());
+                    userList.addAll(response.body().getData());
                     if (PrefsManager.getInstance().getString("chat_type").equals("text_chat"))
                         launchChatActivity(userList);
                     else {
@@ -156,7 +159,7 @@ public class VideoCallActivity extends e {
             }
 
             @Override
-            public void b(@m.b.a.d n.d<UserListResponse> call, @m.b.a.d Throwable throwable) {
+            public void onFailure(@NotNull Call<UserListResponse> call, @NotNull Throwable throwable) {
                 Logger.logDebug(TAG, "randomChatCall: onFailure " + throwable.getMessage());
             }
         });

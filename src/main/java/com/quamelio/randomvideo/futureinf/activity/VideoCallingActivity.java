@@ -11,17 +11,18 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.bumptech.glide.Glide;
 import com.quamelio.randomvideo.futureinf.R;
-import com.quamelio.randomvideo.futureinf.utils.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.quamelio.randomvideo.futureinf.utils.Typewriter;
 
-import h.c.b.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdManager;
 import app.util.Logger;
 import app.util.PrefsManager;
 
-public class VideoCallingActivity extends e {
+public class VideoCallingActivity extends AppCompatActivity {
 
     private static final String TAG = "VideoCallingActivity";
     private Handler handler;
@@ -33,7 +34,7 @@ public class VideoCallingActivity extends e {
         CircleImageView imgCallProfile = findViewById(R.id.call_profile);
         TextView tvName = findViewById(R.id.tv_call_name);
         tvName.setText(name);
-        i.a.a.b.G(VideoCallingActivity.this).s(PrefsManager.getInstance().getString("base_url") + imageUrl).w1(imgCallProfile);
+        Glide.with(VideoCallingActivity.this).load(PrefsManager.getInstance().getString("base_url") + imageUrl).into(imgCallProfile);
 
         Typewriter writer = findViewById(R.id.typewriter);
         writer.setCharacterDelay(110);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Facebook Audience Network (an ad service, not served here). See AdNetwork.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdOptionsView extends View {
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout layout) {
+        super(context);
+    }
+}
