@@ -13,7 +13,7 @@ public class FirebaseDatabase {
     private final String url;
 
     private FirebaseDatabase(String url) {
-        this.url = url;
+        this.url = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
     public static synchronized FirebaseDatabase getInstance() {
