@@ -26,12 +26,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public final class AppDriver {
     public static final String DATABASE_URL = "firebase.database.url";
 
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private static ActivityController<? extends Activity> current;
 
     private AppDriver() {
@@ -94,10 +97,8 @@ public final class AppDriver {
         if (current != null && current.get().isFinishing()) {
             current.pause().stop().destroy();
         }
-        current = null;
-        ActivityController<Activity> controller = ActivityController.of(behind);
-        controller.restart().resume();
-        current = controller;
+        current = controllers.get(behind);
+        current.restart().resume();
     }
 
     private static <T extends Activity> T start(ActivityController<T> next) {
@@ -108,7 +109,9 @@ public final class AppDriver {
             }
         }
         current = next;
-        return next.setup().get();
+        T activity = next.setup().get();
+        controllers.put(activity, next);
+        return activity;
     }
 
     /** The activity's name and the texts that show on its screen. */
