@@ -47,9 +47,10 @@ public class AdsTest {
         assertTrue(loading.isShowing());
         AppDriver.advance(Long.parseLong(start.getString(R.string.show_sce)) - 1);
         assertTrue(AppFlow.nothingStarted());
-        while (loading.isShowing()) {
+        for (int task = 0; task < 100 && loading.isShowing(); task++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        assertFalse(loading.isShowing());
         assertFalse(PrefsManager.getInstance().getBoolean("Show_Ad"));
         assertTrue(AppFlow.nothingStarted());
         AppFlow.next(MainActivity.class);

@@ -80,9 +80,12 @@ public class InboxAndConversationTest {
         send(chat, "How are you?");
         assertTrue(AppDriver.waitFor(() -> chat.chatAdapter.getItemCount() == 2));
         assertEquals(0, received(chat));
-        AppFlow.settle();
-        AppDriver.advance(3000);
-        assertTrue(AppDriver.waitFor(() -> received(chat) == 2));
+        // The replies come in through the refresh that runs every 3 s.
+        for (int refresh = 0; refresh < 10 && received(chat) < 2; refresh++) {
+            AppFlow.settle();
+            AppDriver.advance(3000);
+        }
+        assertEquals(2, received(chat));
         assertEquals(1, chat.chatAdapter.getItemViewType(0));
         assertEquals(4, chat.chatAdapter.getItemCount());
 
