@@ -102,10 +102,6 @@ public class BackendServer {
         return new ArrayList<>(installs);
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (log) {
@@ -291,11 +287,5 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    /** Runs the server alone: java server.BackendServer [port]. */
-    public static void main(String[] args) throws IOException {
-        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("Backend at " + server.url());
     }
 }

@@ -33,8 +33,6 @@ public class AgeSelectActivity extends AppCompatActivity {
         agePicker = findViewById(R.id.np_age);
         agePicker.setMinValue(MIN_AGE);
         agePicker.setMaxValue(MAX_AGE);
-        // A stored age is shown again; none stored reads as 0, which the picker clamps to MIN_AGE.
-        agePicker.setValue(PrefsManager.getInstance().getInt(Constants.USER_AGE));
 
         Button nextButton = findViewById(R.id.btn_next);
         nextButton.setOnClickListener(v -> {
