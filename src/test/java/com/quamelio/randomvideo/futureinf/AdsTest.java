@@ -41,8 +41,13 @@ public class AdsTest {
         ViewGroup placeholder = start.findViewById(R.id.fl_ad_place_holder);
         assertTrue(AppDriver.waitFor(() -> placeholder.getChildCount() == 1));
         assertEquals(View.GONE, start.findViewById(R.id.img_top).getVisibility());
+        View button = start.findViewById(R.id.img_start);
+        AppDriver.advance(100);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertTrue(at[1] + button.getHeight() <= start.getResources().getDisplayMetrics().heightPixels);
 
-        start.findViewById(R.id.img_start).performClick();
+        button.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         AppDriver.advance(Long.parseLong(start.getString(R.string.show_sce)) - 1);
