@@ -40,7 +40,6 @@ public class BackendServer {
     private final byte[] image;
 
     private final List<String> installs = new ArrayList<>();
-    private final Map<String, String> users = new HashMap<>();
     /** Chats by id, in the order they were made. */
     private final Map<String, Chat> chats = new LinkedHashMap<>();
     private final Map<String, Chat> chatOfMessage = new HashMap<>();
@@ -168,12 +167,9 @@ public class BackendServer {
             return reply(false, "Please enter a valid name", null);
         }
         String id = String.valueOf(nextId++);
-        users.put(id, name);
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("u_id", id);
         user.put("name", name);
-        user.put("age", 0);
-        user.put("j_date", java.time.LocalDate.now().toString());
         return reply(true, "Registered", user);
     }
 
