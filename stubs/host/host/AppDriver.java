@@ -92,13 +92,15 @@ public final class AppDriver {
         }
     }
 
-    /** Closes the activity in front when it has finished and brings back the one behind it. */
+    /** Closes the activity in front when it has finished and brings back the one behind it, if given. */
     public static void back(Activity behind) {
         if (current != null && current.get().isFinishing()) {
             current.pause().stop().destroy();
         }
         current = controllers.get(behind);
-        current.restart().resume();
+        if (current != null) {
+            current.restart().resume();
+        }
     }
 
     private static <T extends Activity> T start(ActivityController<T> next) {

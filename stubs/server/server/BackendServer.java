@@ -154,7 +154,7 @@ public class BackendServer {
         Map<String, Object> node = new LinkedHashMap<>();
         node.put("url", url());
         node.put("event_url", url());
-        node.put("install ", INSTALL_PATH);
+        node.put("install", INSTALL_PATH);
         node.put("fb_full", "local_interstitial");
         node.put("fb_banner", "local_banner");
         node.put("fb_native", "local_native");

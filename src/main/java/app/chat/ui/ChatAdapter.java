@@ -52,14 +52,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
     }
 
     /**
-     * The list is appended on the calling thread, but the refresh and scroll run on the UI thread;
+     * The list is appended, refreshed and scrolled on the UI thread, whatever thread calls this;
      * the scroll target is the last index, e.g. 4 for five messages.
      */
     public void addMessage(final ChatMessage chatMessage, final RecyclerView recyclerView) {
-        this.messages.add(chatMessage);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ChatAdapter.this.messages.add(chatMessage);
 
                 // A full data refresh, not an item insert, so every visible row is rebound.
                 ChatAdapter.this.notifyDataSetChanged();

@@ -56,10 +56,11 @@ public class LogUtil {
     /**
      * Each "{}" becomes "%s" before String.format, so "{} of {}" with (3, 5) gives "3 of 5". A bad
      * pattern or argument mismatch is caught and logged as the error text instead of throwing.
+     * A "%" in the message is escaped first, so it stays plain text.
      */
     private static <T> String format(String msg, T[] args) {
         try {
-            return String.format(Locale.ENGLISH, msg.replaceAll("\\{\\}", "%s"), args);
+            return String.format(Locale.ENGLISH, msg.replace("%", "%%").replaceAll("\\{\\}", "%s"), args);
         } catch (PatternSyntaxException | IllegalFormatException e) {
             return MESSAGE_ERROR_PREFIX + e.getMessage();
         }

@@ -63,6 +63,15 @@ public class AdsTest {
     }
 
     @Test
+    public void startGoesHomeAtOnceWhenNoAdIsDue() {
+        AppFlow.splash();
+        AppDriver.advance(2000);
+        StartActivity start = AppFlow.next(StartActivity.class);
+        PrefsManager.getInstance().putBoolean("Show_Ad", false);
+        AppFlow.click(start, R.id.img_start, MainActivity.class);
+    }
+
+    @Test
     public void theBannerAreaShowsOnlyWhenTheBannerLoads() {
         MainActivity home = (MainActivity) AppFlow.home();
         assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.rl_banner).getVisibility() == View.GONE));

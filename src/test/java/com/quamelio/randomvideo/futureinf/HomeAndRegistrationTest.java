@@ -54,8 +54,13 @@ public class HomeAndRegistrationTest {
     public void theChosenAgeIsStoredAndTheNameScreenFollows() {
         Activity age = AppFlow.click(AppFlow.home(), R.id.img_chat, AgeSelectActivity.class);
         ((NumberPicker) age.findViewById(R.id.np_age)).setValue(27);
-        AppFlow.click(age, R.id.btn_next, SelectGenderAndNameActivity.class);
+        SelectGenderAndNameActivity names = AppFlow.click(age, R.id.btn_next, SelectGenderAndNameActivity.class);
         assertEquals(27, PrefsManager.getInstance().getInt("user_age"));
+
+        // The gender chosen is kept when the name screen opens again.
+        names.findViewById(R.id.img_female).performClick();
+        AppFlow.click(age, R.id.btn_next, SelectGenderAndNameActivity.class);
+        assertEquals("FEMALE", pref("user_gender"));
     }
 
     @Test

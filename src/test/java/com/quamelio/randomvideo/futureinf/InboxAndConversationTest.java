@@ -95,6 +95,9 @@ public class InboxAndConversationTest {
         AppFlow.settle();
         chat.findViewById(R.id.btnBack).performClick();
         assertTrue(chat.isFinishing());
+        // A closed conversation refreshes no more, so the reply stays unread.
+        AppDriver.advance(3000);
+        AppFlow.settle();
         AppDriver.back(inbox);
         assertTrue(AppDriver.waitFor(() -> inbox.recyclerView.getVisibility() == View.VISIBLE));
         AppDriver.advance(100);

@@ -17,6 +17,7 @@ import com.quamelio.randomvideo.futureinf.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.chat.ui.ChatAdapter;
 import app.net.api.ServiceFactory;
@@ -45,16 +46,16 @@ public class ChatActivity extends AppCompatActivity {
     // ── State ──────────────────────────────────────────────────────────────
     public ArrayList<ChatMessage> messages;
     /**
-     * Posted delayed tasks are cancelled through this handler in onBackPressed and onPause, but
-     * the polling reschedule below posts on a new Handler of its own, so clearing this one does
-     * not stop the poll loop.
+     * The polling reschedule below posts on this handler, so onBackPressed and onPause stop the
+     * poll loop by clearing it; onResume starts it again.
      */
     public Handler    handler    = new Handler(Looper.getMainLooper());
-    /**
-     * Never assigned in this class, so removeCallbacks(pollRunnable) receives null; the
-     * removeCallbacksAndMessages(null) call after it is what clears this handler.
-     */
-    public Runnable   pollRunnable;
+    /** The next history refresh, posted on {@link #handler}. */
+    public Runnable   pollRunnable = new Runnable() {
+        public void run() {
+            startHistoryPolling();
+        }
+    };
 
     // Contact id and image path are static, the rest belongs to this instance
     public static String fromUserId;
@@ -204,9 +205,9 @@ public class ChatActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(@NotNull Call<DetailResponse> call,
                                   @NotNull Response<DetailResponse> response) {
-                        // Only a successful HTTP status is handled; an error status is neither
-                        // logged nor retried, and the auto-reply is requested only after the
-                        // server echoes the stored message.
+                        // An error status puts the text back into the input, so it is not lost;
+                        // the auto-reply is requested only after the server echoes the stored
+                        // message.
                         if (response.isSuccessful()) {
                             ChatMessage msg = response.body().getData();
                             chatAdapter.addMessage(msg, recyclerView);
@@ -214,12 +215,15 @@ public class ChatActivity extends AppCompatActivity {
                             // The auto-reply is keyed by the server-assigned message id, not by
                             // the contact id.
                             requestAutoReply(msg.getChatId());
+                        } else {
+                            messageInput.setText(text);
                         }
                     }
 
                     @Override
                     public void onFailure(@NotNull Call<DetailResponse> call,
                                   @NotNull Throwable t) {
+                        messageInput.setText(text);
                         Logger.logDebug(TAG, "Chat_Answer: onFailure " + t.getMessage());
                     }
                 });
@@ -243,7 +247,7 @@ public class ChatActivity extends AppCompatActivity {
                     public void onResponse(@NotNull Call<ChatListResponse> call,
                                   @NotNull Response<ChatListResponse> response) {
                         // A non-success status or null data still falls through to the reschedule
-                        // below, so only a transport failure (b) stops polling.
+                        // below, so only a transport failure (b) or leaving the screen ends it.
                         if (response.isSuccessful()) {
                             ChatListResponse body = response.body();
                             if (response.body().getData() != null) {
@@ -264,19 +268,18 @@ public class ChatActivity extends AppCompatActivity {
                                 });
                             }
                         }
-                        // Scheduled on a fresh Handler, which onBackPressed and onPause cannot
-                        // cancel.
-                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                            public void run() {
-                                startHistoryPolling();
-                            }
-                        }, 3000L);
+                        // Scheduled on this screen's handler, and only while the screen is in
+                        // front, so leaving it ends the loop.
+                        handler.removeCallbacks(pollRunnable);
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            handler.postDelayed(pollRunnable, 3000L);
+                        }
                     }
 
                     @Override
                     public void onFailure(@NotNull Call<ChatListResponse> call,
                                   @NotNull Throwable t) {
-                        // No reschedule here, so one network failure ends polling for this screen.
+                        // No reschedule here, so one network failure ends polling until onResume.
                         Logger.logDebug(TAG, "onFailure: " + t.getMessage());
                     }
                 });
@@ -314,8 +317,6 @@ public class ChatActivity extends AppCompatActivity {
     /** Clears pending callbacks on {@link #handler} and closes the activity. */
     @Override
     public void onBackPressed() {
-        // pollRunnable is null here, so this line removes nothing; the next line clears this
-        // handler's queue.
         handler.removeCallbacks(pollRunnable);
         handler.removeCallbacksAndMessages(null);
         finish();
@@ -324,9 +325,15 @@ public class ChatActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Clears only this handler; the polling chain on separate handlers keeps running while
-        // paused.
+        // Stops the polling chain while the screen is not in front.
         handler.removeCallbacks(pollRunnable);
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Starts the polling chain again after onPause stopped it.
+        handler.postDelayed(pollRunnable, 3000L);
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,9 +97,12 @@ public class ChatListActivity extends AppCompatActivity {
                     public void onResponse(@NotNull Call<ContactListResponse> call,
                                   @NotNull  Response<ContactListResponse> response) {
                         ContactListResponse listResponse = response.body();
-                        // A null body (error status) and a false flag both go to the empty state,
-                        // so these cases look the same as having no contacts.
+                        // A null body (error status) and a false flag both go to the empty state;
+                        // an error status also shows the retry toast.
                         if (listResponse == null || !listResponse.getFlag()) {
+                            if (listResponse == null) {
+                                Toast.makeText(ChatListActivity.this, "Connection Error! Please Retry After Some Time", Toast.LENGTH_SHORT).show();
+                            }
                             showEmptyState(ChatListActivity.this);
                             return;
                         }
@@ -121,8 +125,9 @@ public class ChatListActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(@NotNull Call<ContactListResponse> call,
                                   @NotNull  Throwable t) {
-                        // A network failure shows the same empty panel as a real empty inbox.
+                        // A network failure shows the empty panel with the retry toast.
                         showEmptyState(ChatListActivity.this);
+                        Toast.makeText(ChatListActivity.this, "Connection Error! Please Retry After Some Time", Toast.LENGTH_SHORT).show();
                         Logger.logDebug(TAG, "getRandomChat: onFailure " + t.getMessage());
                     }
                 });

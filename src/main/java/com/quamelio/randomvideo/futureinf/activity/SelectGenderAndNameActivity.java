@@ -94,10 +94,12 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
         maleImage = findViewById(R.id.img_male);
         femaleImage = findViewById(R.id.img_female);
 
-        // Male is the default. Its selected drawable is shown and "MALE" is stored before the
-        // saved value is read.
+        // Male is the default. Its selected drawable is shown, and "MALE" is stored only when no
+        // gender has been saved yet, so a saved choice is restored below.
         maleImage.setImageDrawable(getResources().getDrawable(R.drawable.male_select));
-        PrefsManager.getInstance().putString("user_gender", "MALE");
+        if (PrefsManager.getInstance().getString("user_gender").equals("")) {
+            PrefsManager.getInstance().putString("user_gender", "MALE");
+        }
 
         // An empty stored name means none has been saved yet, so the field is left blank.
         if(!PrefsManager.getInstance().getString("user_name").equals("")){
@@ -217,8 +219,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
 
             }
 
-            // Closes this screen only on the already-registered path, after the next activity has
-            // been started.
+            // Closes this screen after the next activity has been started, as registration does.
             finish();
 
         }
@@ -262,6 +263,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
                             } else {
 
                                 startActivity(new Intent(SelectGenderAndNameActivity.this, ChatListActivity.class));
+                                finish();
 
                             }
 
@@ -281,6 +283,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NotNull Call<UserResponse> call, @NotNull Throwable throwable) {
+                Toast.makeText(SelectGenderAndNameActivity.this, "Connection Error! Please Retry After Some Time", Toast.LENGTH_SHORT).show();
                 Logger.logDebug(TAG, "onFailure: " + throwable.getMessage());
             }
         });

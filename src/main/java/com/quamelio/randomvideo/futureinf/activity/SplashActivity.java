@@ -326,7 +326,7 @@ public class SplashActivity extends AppCompatActivity {
                     String fbNative = snapshot.child("fb_native").getValue(String.class);
                     String fbNativeBanner = snapshot.child("fb_native_banner").getValue(String.class);
                     String eventUrl = snapshot.child("event_url").getValue(String.class);
-                    String install = snapshot.child("install ").getValue(String.class);
+                    String install = snapshot.child("install").getValue(String.class);
 
 
                     PrefsManager.getInstance().putString("base_url", baseUrl);

@@ -96,6 +96,8 @@ public class StartActivity extends AppCompatActivity {
                 } else {
                     startActivity(new Intent(StartActivity.this, MainActivity.class));
                 }
+            } else {
+                startActivity(new Intent(StartActivity.this, MainActivity.class));
             }
         } else {
             startActivity(new Intent(StartActivity.this, MainActivity.class));

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -126,6 +127,8 @@ public class VideoCallActivity extends AppCompatActivity {
                 } else {
                     startSearchAfterAd();
                 }
+            } else {
+                startSearchAfterAd();
             }
         } else {
             startSearchAfterAd();
@@ -143,7 +146,8 @@ public class VideoCallActivity extends AppCompatActivity {
         ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url")).fetchConfig(PrefsManager.getInstance().getString("spin")).enqueue(new Callback<UserListResponse>() {
             @Override
             public void onResponse(@NotNull Call<UserListResponse> call, @NotNull Response<UserListResponse> response) {
-                if (response.isSuccessful() && response.body().getData().size() > 0) {
+                if (response.isSuccessful() && response.body() != null && response.body().getData() != null
+                        && response.body().getData().size() > 0) {
                     List<ChatUser> userList = new ArrayList<>();
                     userList.addAll(response.body().getData());
                     if (PrefsManager.getInstance().getString("chat_type").equals("text_chat"))
@@ -155,14 +159,25 @@ public class VideoCallActivity extends AppCompatActivity {
                     }
                     searchUserImage.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    showSearchAgain();
                 }
             }
 
             @Override
             public void onFailure(@NotNull Call<UserListResponse> call, @NotNull Throwable throwable) {
+                showSearchAgain();
+                Toast.makeText(VideoCallActivity.this, "Connection Error! Please Retry After Some Time", Toast.LENGTH_SHORT).show();
                 Logger.logDebug(TAG, "randomChatCall: onFailure " + throwable.getMessage());
             }
         });
+    }
+
+    /** Ends a search that found no partner and shows the search button again. */
+    private void showSearchAgain() {
+        progressBar.setVisibility(View.GONE);
+        findFriendLayout.setVisibility(View.GONE);
+        searchUserImage.setVisibility(View.VISIBLE);
     }
 
     private void launchChatActivity(List<ChatUser> userList) {

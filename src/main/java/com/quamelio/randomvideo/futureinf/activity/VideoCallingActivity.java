@@ -50,8 +50,7 @@ public class VideoCallingActivity extends AppCompatActivity {
     //Onclick Call Cut
     public void onCallClicked(View view) {
         handler.removeCallbacksAndMessages(null);
-        finish();
-        // show interstitial ad
+        // show interstitial ad; the screen closes once it is dismissed, or at once when none shows
         if (PrefsManager.getInstance().getBoolean("Facebook_Ads")) {
             if (PrefsManager.getInstance().getBoolean("Show_Ad")) {
                 InterstitialAd fanInterstitialAd = AdManager.getInterstitialAd(this);
@@ -67,12 +66,14 @@ public class VideoCallingActivity extends AppCompatActivity {
                         Logger.logDebug(TAG, "onInterstitialDismissed");
                         AdManager.scheduleShowAd();
                         AdManager.loadInterstitialAd(VideoCallingActivity.this);
+                        finish();
                     }
 
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         ad.destroy();
                         Logger.logDebug(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage());
+                        finish();
                     }
 
                     @Override
@@ -105,10 +106,19 @@ public class VideoCallingActivity extends AppCompatActivity {
                             PrefsManager.getInstance().putBoolean("Show_Ad", false);
                             fanInterstitialAd.show();
                         }, Long.parseLong(getString(R.string.show_sce)));
+                        return;
                     }
                 }
             }
         }
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A screen left before the call opened must not open it.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
