@@ -188,9 +188,9 @@ public class AdManager {
     public static String TAG = "facebook_ads";
 
     public interface BannerAdCallback {
-        void onAdLoaded2();
+        void onAdLoaded();
 
-        void onAdClicked2();
+        void onAdClicked();
 
         void onAdCollapsed();
 
@@ -200,9 +200,9 @@ public class AdManager {
 
         void onAdShown();
 
-        void onError2(AdError p1);
+        void onError(AdError adError);
 
-        void onLoggingImpression2();
+        void onLoggingImpression();
     }
 
     // Ads Banner
@@ -225,19 +225,19 @@ public class AdManager {
             public void onError(Ad ad, AdError adError) {
                 // The callback runs before the ad is destroyed; collapse, expand, close, shown and
                 // impression callbacks are never fired from here.
-                callback.onError2(adError);
+                callback.onError(adError);
                 ad.destroy();
                 Logger.logDebug(TAG, "onError: " + adError.getErrorCode() + " " + adError.getErrorMessage());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                callback.onAdLoaded2();
+                callback.onAdLoaded();
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                callback.onAdClicked2();
+                callback.onAdClicked();
             }
 
             @Override

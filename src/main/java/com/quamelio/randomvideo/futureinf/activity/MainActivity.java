@@ -236,20 +236,20 @@ public class MainActivity extends AppCompatActivity {
                     new AdManager.BannerAdCallback() {
 
                         @Override
-                        public void onAdLoaded2() {
+                        public void onAdLoaded() {
                             Logger.logDebug(TAG, "banner ad loaded.");
                             getBannerContainer().setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void onError2(AdError adError) {
+                        public void onError(AdError adError) {
                             getBannerContainer().setVisibility(View.GONE);
                             Logger.logDebug(TAG, "onFailedToLoad: " + adError.toString());
                         }
 
-                        @Override public void onAdClicked2()        { Logger.logDebug(TAG, "banner ad clicked."); }
+                        @Override public void onAdClicked()         { Logger.logDebug(TAG, "banner ad clicked."); }
                         @Override public void onAdClosed()          { Logger.logDebug(TAG, "banner ad closed."); }
-                        @Override public void onLoggingImpression2() { Logger.logDebug(TAG, "banner ad impression."); }
+                        @Override public void onLoggingImpression() { Logger.logDebug(TAG, "banner ad impression."); }
                         @Override public void onAdCollapsed()       { Logger.logDebug(TAG, "banner ad dismissed."); }
                         @Override public void onAdExpanded()        { Logger.logDebug(TAG, "banner ad opened."); }
                         @Override public void onAdShown()           { Logger.logDebug(TAG, "banner ad displayed."); }

@@ -490,12 +490,12 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
 
             AdManager.showBannerAd(this, adBanner, 0, new AdManager.BannerAdCallback() {
                 @Override
-                public void onAdClicked2() {
+                public void onAdClicked() {
                     Logger.logDebug(TAG, "banner ad clicked.");
                 }
 
                 @Override
-                public void onLoggingImpression2() {
+                public void onLoggingImpression() {
                     Logger.logDebug(TAG, "banner ad closed.");
                 }
 
@@ -510,7 +510,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError2(AdError adError) {
+                public void onError(AdError adError) {
                     // Hides the whole banner container, so an empty ad area does not take up room.
                     getBannerLayout(SelectGenderAndNameActivity.this).setVisibility(View.GONE);
                     Logger.logDebug(TAG, "onFailedToLoad: " + adError.toString());
@@ -527,7 +527,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdLoaded2() {
+                public void onAdLoaded() {
                     Logger.logDebug(TAG, "banner ad loaded.");
                     getBannerLayout(SelectGenderAndNameActivity.this).setVisibility(View.VISIBLE);
                 }

@@ -223,12 +223,12 @@ public class VideoCallActivity extends AppCompatActivity {
         if (PrefsManager.getInstance().getBoolean("Facebook_Ads")) {
             AdManager.showBannerAd(this, adContainer, 0, new AdManager.BannerAdCallback() {
                 @Override
-                public void onAdClicked2() {
+                public void onAdClicked() {
                     Logger.logDebug(TAG, "banner ad clicked.");
                 }
 
                 @Override
-                public void onLoggingImpression2() {
+                public void onLoggingImpression() {
                     Logger.logDebug(TAG, "banner ad closed.");
                 }
 
@@ -243,7 +243,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError2(AdError adError) {
+                public void onError(AdError adError) {
                     bannerLayout.setVisibility(View.GONE);
                     Logger.logDebug(TAG, "onFailedToLoad: " + adError.toString());
                 }
@@ -259,7 +259,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdLoaded2() {
+                public void onAdLoaded() {
                     Logger.logDebug(TAG, "banner ad loaded.");
                     bannerLayout.setVisibility(View.VISIBLE);
                 }
