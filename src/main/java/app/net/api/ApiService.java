@@ -21,35 +21,35 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    Call<DetailResponse> sendMessage(@Url String url, @Field("from_u_id") String from_u_id, @Field("to_u_id") String to_u_id, @Field("msg") String msg, @Field("p_name") String packageName);
+    Call<DetailResponse> sendMessage(@Url String url, @Field("from_u_id") String fromUserId, @Field("to_u_id") String toUserId, @Field("msg") String msg, @Field("p_name") String packageName);
 
     @FormUrlEncoded
     @POST
-    Call<ChatListResponse> fetchChatList(@Url String url, @Field("from_u_id") String from_u_id, @Field("to_u_id") String toId, @Field("p_name") String packageName);
+    Call<ChatListResponse> refreshChat(@Url String url, @Field("from_u_id") String fromUserId, @Field("to_u_id") String toUserId, @Field("p_name") String packageName);
 
     /**
      * No FormUrlEncoded and no fields, so this POST goes out without a form body.
      */
     @POST()
-    Call<UserListResponse> fetchConfig(@Url String url);
+    Call<UserListResponse> spin(@Url String url);
 
     @FormUrlEncoded
     @POST
-    Call<StatusResponse> deleteChat(@Url String url, @Field("c_id") String cId, @Field("p_name") String packageName);
+    Call<StatusResponse> startAutoReply(@Url String url, @Field("c_id") String chatId, @Field("p_name") String packageName);
 
     @FormUrlEncoded
     @POST
-    Call<ContactListResponse> fetchUserProfile(@Url String url, @Field("u_id") String uId, @Field("p_name") String packageName);
+    Call<ContactListResponse> fetchChatList(@Url String url, @Field("u_id") String userId, @Field("p_name") String packageName);
 
     /**
      * This endpoint names the package field "package_name", while the others use "p_name".
      */
     @FormUrlEncoded
     @POST
-    Call<FlagResponse> fetchAppSettings(@Url String url, @Field("package_name") String packageName);
+    Call<FlagResponse> sendInstallEvent(@Url String url, @Field("package_name") String packageName);
 
     @FormUrlEncoded
     @POST
-    Call<UserResponse> searchUser(@Url String url, @Field("name") String name);
+    Call<UserResponse> register(@Url String url, @Field("name") String name);
 
 }

@@ -26,7 +26,7 @@ public class RetrofitClient {
         httpClient = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(600, TimeUnit.SECONDS).writeTimeout(650, TimeUnit.SECONDS).build();
     }
 
-    public static Retrofit getGsonRetrofit(String url) {
+    public static Retrofit getLenientRetrofit(String url) {
         // Only the first call builds the instance, so a different url passed later is ignored; the
         // check is not synchronized.
         if (gsonRetrofit == null) {

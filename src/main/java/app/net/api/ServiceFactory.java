@@ -2,17 +2,16 @@ package app.net.api;
 
 public class ServiceFactory {
     /**
-     * Uses the Gson instance that carries the shared timeouts, even though the method names
-     * suggest the opposite.
+     * Uses the lenient Gson instance that carries the shared timeouts.
      */
-    public static ApiService createService(String url) {
-        return RetrofitClient.getGsonRetrofit(url).create(ApiService.class);
+    public static ApiService createLenientService(String url) {
+        return RetrofitClient.getLenientRetrofit(url).create(ApiService.class);
     }
 
     /**
      * Uses the plain Retrofit built without the custom client.
      */
-    public static ApiService createGsonService(String url) {
+    public static ApiService createService(String url) {
         return RetrofitClient.getRetrofit(url).create(ApiService.class);
     }
 

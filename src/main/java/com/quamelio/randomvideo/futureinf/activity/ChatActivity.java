@@ -193,7 +193,7 @@ public class ChatActivity extends AppCompatActivity {
      * On success the message is appended to the list and an auto-reply is requested.
      */
     public void sendMessage(String text) {
-        ServiceFactory.createGsonService(
+        ServiceFactory.createService(
                         PrefsManager.getInstance().getString("base_url"))
                 .sendMessage(
                         PrefsManager.getInstance().getString("chat_answer"),
@@ -235,9 +235,9 @@ public class ChatActivity extends AppCompatActivity {
      * a failed request ends the loop.
      */
     public void startHistoryPolling() {
-        ServiceFactory.createGsonService(
+        ServiceFactory.createService(
                         PrefsManager.getInstance().getString("base_url"))
-                .fetchChatList(
+                .refreshChat(
                         PrefsManager.getInstance().getString("refresh_chat"),
                         PrefsManager.getInstance().getString("u_id"),
                         fromUserId,
@@ -288,14 +288,14 @@ public class ChatActivity extends AppCompatActivity {
     /**
      * Asks the server to start an auto-reply for the sent message.
      *
-     * @param ulId id taken from the sent message
+     * @param chatId id taken from the sent message
      */
-    public void requestAutoReply(String ulId) {
-        ServiceFactory.createGsonService(
+    public void requestAutoReply(String chatId) {
+        ServiceFactory.createService(
                         PrefsManager.getInstance().getString("base_url"))
-                .deleteChat(
+                .startAutoReply(
                         PrefsManager.getInstance().getString("chat_auto_reply"),
-                        ulId,
+                        chatId,
                         getPackageName())
                 .enqueue(new Callback<StatusResponse>() {
                     @Override

@@ -89,8 +89,8 @@ public class ChatListActivity extends AppCompatActivity {
      * delegates to {@link #displayEmptyState()}.
      */
     public void loadChatList() {
-        ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url"))
-                .fetchUserProfile(PrefsManager.getInstance().getString("chat_list"),
+        ServiceFactory.createService(PrefsManager.getInstance().getString("base_url"))
+                .fetchChatList(PrefsManager.getInstance().getString("chat_list"),
                         PrefsManager.getInstance().getString("u_id"), getPackageName())
                 .enqueue(new Callback<ContactListResponse>() {
                     @Override

@@ -232,7 +232,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
      */
     private void registerUser(){
 
-        ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url")).searchUser(PrefsManager.getInstance().getString("register"), nameEdit.getText().
+        ServiceFactory.createService(PrefsManager.getInstance().getString("base_url")).register(PrefsManager.getInstance().getString("register"), nameEdit.getText().
                 toString()).enqueue(new Callback<UserResponse>() {
             @Override
             public void onResponse(@NotNull Call<UserResponse> call, @NotNull Response<UserResponse> response) {

@@ -87,8 +87,8 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // The URL and path are read from the stored values. If the remote values have not
                 // arrived yet, these are whatever is stored at the time of the call.
-                ServiceFactory.createService(PrefsManager.getInstance().getString("event_url"))
-                        .fetchAppSettings(PrefsManager.getInstance().getString("install"), getPackageName())
+                ServiceFactory.createLenientService(PrefsManager.getInstance().getString("event_url"))
+                        .sendInstallEvent(PrefsManager.getInstance().getString("install"), getPackageName())
                         .enqueue(new Callback<FlagResponse>() {
                     @Override
                     public void onResponse(@NotNull Call<FlagResponse> call, @NotNull Response<FlagResponse> response) {

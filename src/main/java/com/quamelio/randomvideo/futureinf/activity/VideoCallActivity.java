@@ -143,7 +143,7 @@ public class VideoCallActivity extends AppCompatActivity {
     }
 
     private void fetchChatPartners() {
-        ServiceFactory.createGsonService(PrefsManager.getInstance().getString("base_url")).fetchConfig(PrefsManager.getInstance().getString("spin")).enqueue(new Callback<UserListResponse>() {
+        ServiceFactory.createService(PrefsManager.getInstance().getString("base_url")).spin(PrefsManager.getInstance().getString("spin")).enqueue(new Callback<UserListResponse>() {
             @Override
             public void onResponse(@NotNull Call<UserListResponse> call, @NotNull Response<UserListResponse> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getData() != null
