@@ -9,7 +9,7 @@ rm -rf "$T/aar" "$T/generated-sources/r"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/assets"
 
 RES_ARGS=(-S src/main/res)
-PACKAGES=(io.agora.agorauikit)
+PACKAGES=()
 for scope in compile runtime test; do
   [ -d "$T/aars/$scope" ] || continue
   dest="$T/classes"

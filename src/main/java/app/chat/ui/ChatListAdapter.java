@@ -49,8 +49,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
             super(itemView);
             this.root = itemView.findViewById(R.id.root);
             this.liveBorder = itemView.findViewById(R.id.liveBorder);
-            this.avatar = itemView.findViewById(io.agora.agorauikit.R.id.image);
-            this.nameText = itemView.findViewById(io.agora.agorauikit.R.id.title);
+            this.avatar = itemView.findViewById(R.id.image);
+            this.nameText = itemView.findViewById(R.id.title);
             this.subMessage = itemView.findViewById(R.id.sub_message);
             this.unreadBadge = itemView.findViewById(R.id.tv_notifiy_msg);
         }
