@@ -182,8 +182,8 @@ public class AdManager {
     }
 
     /**
-     * Static fields are set in textual order, but a String constant initialised this way is a
-     * compile-time constant, so the earlier methods still see this value.
+     * Every static field is set when the class loads, before any of its methods runs, so the
+     * methods above see this value too.
      */
     public static String TAG = "facebook_ads";
 
@@ -277,15 +277,11 @@ public class AdManager {
      * isAdLoaded before showing it.
      */
     public static InterstitialAd getInterstitialAd(Activity mContext) {
-        if (interstitialAd != null && interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
             return interstitialAd;
         } else {
             AdManager.loadInterstitialAd(mContext);
-            if (interstitialAd.isAdLoaded()) {
-                return interstitialAd;
-            } else {
-                return interstitialAd;
-            }
+            return interstitialAd;
         }
     }
 

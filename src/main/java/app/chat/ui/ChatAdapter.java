@@ -26,10 +26,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         public TextView body;
         public RelativeLayout rootLayout;
 
-        public MessageViewHolder(@NonNull View iteamView) {
-            super(iteamView);
-            this.rootLayout = iteamView.findViewById(R.id.rlytRowMain);
-            this.body = iteamView.findViewById(R.id.text_message_body);
+        public MessageViewHolder(@NonNull View itemView) {
+            super(itemView);
+            this.rootLayout = itemView.findViewById(R.id.rlytRowMain);
+            this.body = itemView.findViewById(R.id.text_message_body);
         }
     }
 

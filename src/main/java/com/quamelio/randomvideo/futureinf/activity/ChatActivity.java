@@ -1,5 +1,6 @@
 package com.quamelio.randomvideo.futureinf.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -147,9 +148,9 @@ public class ChatActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setBackgroundResource(R.color.white);
-        // Overrides the white resource set on the line above with colour 0, leaving the list
-        // background transparent.
-        recyclerView.setBackgroundColor(0);
+        // Overrides the white resource set on the line above, leaving the list background
+        // transparent.
+        recyclerView.setBackgroundColor(Color.TRANSPARENT);
         recyclerView.setLayoutManager(layoutManager);
         chatAdapter = new ChatAdapter(this, messages);
         recyclerView.setAdapter(chatAdapter);
@@ -247,7 +248,7 @@ public class ChatActivity extends AppCompatActivity {
                     public void onResponse(@NotNull Call<ChatListResponse> call,
                                   @NotNull Response<ChatListResponse> response) {
                         // A non-success status or null data still falls through to the reschedule
-                        // below, so only a transport failure (b) or leaving the screen ends it.
+                        // below, so only a transport failure or leaving the screen ends it.
                         if (response.isSuccessful()) {
                             ChatListResponse body = response.body();
                             if (response.body().getData() != null) {

@@ -3,7 +3,6 @@ package com.quamelio.randomvideo.futureinf.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -70,7 +69,7 @@ public class ChatListActivity extends AppCompatActivity {
 
         loadChatList();
 
-        ((Button) findViewById(R.id.btn_start_new_chat)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_start_new_chat).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Marks the session as a text chat before opening VideoCallActivity
                 PrefsManager.getInstance().putString("chat_type", "text_chat");

@@ -310,7 +310,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
      */
     private boolean checkAndRequestPermissions() {
 
-        int readPermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.CAMERA);
         int phonePermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.READ_PHONE_STATE);
         int recordAudioPermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.RECORD_AUDIO);
         int writeStoragePermission = ContextCompat.checkSelfPermission(SelectGenderAndNameActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -318,7 +318,7 @@ public class SelectGenderAndNameActivity extends AppCompatActivity {
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
 

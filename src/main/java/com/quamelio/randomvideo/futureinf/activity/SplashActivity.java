@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private boolean checkAndRequestPermissions() {
 
-        int readPermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.CAMERA);
+        int cameraPermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.CAMERA);
         int phonePermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE);
         int recordAudioPermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.RECORD_AUDIO);
         int writeStoragePermission = ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -151,7 +151,7 @@ public class SplashActivity extends AppCompatActivity {
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
 

@@ -69,7 +69,7 @@ public class VideoCallActivity extends AppCompatActivity {
     private void showAdThenSearch() {
         if (PrefsManager.getInstance().getBoolean("Facebook_Ads")) {
             if (PrefsManager.getInstance().getBoolean("Show_Ad")) {
-                InterstitialAd givenInterstitialAd = AdManager.getInterstitialAd(this);
+                InterstitialAd fanInterstitialAd = AdManager.getInterstitialAd(this);
 
                 InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                     @Override
@@ -107,19 +107,19 @@ public class VideoCallActivity extends AppCompatActivity {
                     }
                 };
 
-                InterstitialAd.InterstitialLoadAdConfig loadAdConfig = givenInterstitialAd
+                InterstitialAd.InterstitialLoadAdConfig loadAdConfig = fanInterstitialAd
                         .buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build();
-                givenInterstitialAd.loadAd(loadAdConfig);
+                fanInterstitialAd.loadAd(loadAdConfig);
 
-                if (givenInterstitialAd != null) {
-                    if (givenInterstitialAd.isAdLoaded()) {
+                if (fanInterstitialAd != null) {
+                    if (fanInterstitialAd.isAdLoaded()) {
                         AdManager.showLoadingDialog(VideoCallActivity.this);
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             AdManager.dismissLoadingDialog();
                             PrefsManager.getInstance().putBoolean("Show_Ad", false);
-                            givenInterstitialAd.show();
+                            fanInterstitialAd.show();
                         }, Long.parseLong(getString(R.string.show_sce)));
                     } else {
                         startSearchAfterAd();
