@@ -70,8 +70,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MessageViewHolder viewHolder, int i) {
-        ChatMessage message = this.messages.get(i);
+    public void onBindViewHolder(@NonNull MessageViewHolder viewHolder, int position) {
+        ChatMessage message = this.messages.get(position);
 
         viewHolder.body.setText(message.getMsg());
     }

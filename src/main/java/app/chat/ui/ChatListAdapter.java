@@ -130,7 +130,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
     @Override
     @NonNull
-    public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewtype) {
+    public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ChatViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat, viewGroup, false));
     }
 

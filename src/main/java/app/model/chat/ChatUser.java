@@ -68,32 +68,32 @@ public class ChatUser {
         return this.profileImageUrl;
     }
 
-    public void setCallStatus(String str) {
-        this.callStatus = str;
+    public void setCallStatus(String callStatus) {
+        this.callStatus = callStatus;
     }
 
-    public void setCoinCall(int i) {
-        this.coinCall = i;
+    public void setCoinCall(int coinCall) {
+        this.coinCall = coinCall;
     }
 
-    public void setFromUserId(String str) {
-        this.fromUserId = str;
+    public void setFromUserId(String fromUserId) {
+        this.fromUserId = fromUserId;
     }
 
-    public void setGStatus(String str) {
-        this.gStatus = str;
+    public void setGStatus(String gStatus) {
+        this.gStatus = gStatus;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setOnline(String str) {
-        this.online = str;
+    public void setOnline(String online) {
+        this.online = online;
     }
 
-    public void setProfileImageUrl(String str) {
-        this.profileImageUrl = str;
+    public void setProfileImageUrl(String profileImageUrl) {
+        this.profileImageUrl = profileImageUrl;
     }
 
 }

@@ -43,20 +43,20 @@ public class UserListResponse {
         return this.stop;
     }
 
-    public void setData(List<ChatUser> list) {
-        this.data = list;
+    public void setData(List<ChatUser> data) {
+        this.data = data;
     }
 
-    public void setFlag(Boolean bool) {
-        this.flag = bool;
+    public void setFlag(Boolean flag) {
+        this.flag = flag;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setStop(Integer num) {
-        this.stop = num;
+    public void setStop(Integer stop) {
+        this.stop = stop;
     }
 
 }

@@ -103,44 +103,44 @@ public class ChatContact implements Serializable {
         return this.userId;
     }
 
-    public void setChatId(String str) {
-        this.chatId = str;
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
     }
 
-    public void setCallStatus(String str) {
-        this.callStatus = str;
+    public void setCallStatus(String callStatus) {
+        this.callStatus = callStatus;
     }
 
-    public void setCoins(int i) {
-        this.coins = i;
+    public void setCoins(int coins) {
+        this.coins = coins;
     }
 
-    public void setCount(String str) {
-        this.count = str;
+    public void setCount(String count) {
+        this.count = count;
     }
 
-    public void setGStatus(String str) {
-        this.gStatus = str;
+    public void setGStatus(String gStatus) {
+        this.gStatus = gStatus;
     }
 
-    public void setMessages(List<ChatMessage> list) {
-        this.messages = list;
+    public void setMessages(List<ChatMessage> messages) {
+        this.messages = messages;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setOnline(String str) {
-        this.online = str;
+    public void setOnline(String online) {
+        this.online = online;
     }
 
-    public void setProfileImage(String str) {
-        this.profileImage = str;
+    public void setProfileImage(String profileImage) {
+        this.profileImage = profileImage;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
 }

@@ -43,20 +43,20 @@ public class ChatMessage implements Serializable {
         return this.status;
     }
 
-    public void setChatId(String str) {
-        this.chatId = str;
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setMsg(String str) {
-        this.msg = str;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
 }

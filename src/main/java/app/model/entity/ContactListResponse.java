@@ -34,16 +34,16 @@ public class ContactListResponse {
         return this.message;
     }
 
-    public void setData(List<ChatContact> list) {
-        this.data = list;
+    public void setData(List<ChatContact> data) {
+        this.data = data;
     }
 
-    public void setFlag(Boolean bool) {
-        this.flag = bool;
+    public void setFlag(Boolean flag) {
+        this.flag = flag;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
 }
