@@ -321,7 +321,7 @@ public class SplashActivity extends AppCompatActivity {
                     // Each value is copied into PrefsManager under the key that other screens
                     // read, such as "base_url" for ServiceFactory.
                     String baseUrl = snapshot.child("url").getValue(String.class);
-                    String fbInt = snapshot.child("fb_full").getValue(String.class);
+                    String fbInterstitial = snapshot.child("fb_full").getValue(String.class);
                     String fbBanner = snapshot.child("fb_banner").getValue(String.class);
                     String fbNative = snapshot.child("fb_native").getValue(String.class);
                     String fbNativeBanner = snapshot.child("fb_native_banner").getValue(String.class);
@@ -331,7 +331,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     PrefsManager.getInstance().putString("base_url", baseUrl);
                     PrefsManager.getInstance().putString("facebook_banner", fbBanner);
-                    PrefsManager.getInstance().putString("facebook_interstitial", fbInt);
+                    PrefsManager.getInstance().putString("facebook_interstitial", fbInterstitial);
                     PrefsManager.getInstance().putString("facebook_native", fbNative);
                     PrefsManager.getInstance().putString("facebook_native_banner", fbNativeBanner);
                     PrefsManager.getInstance().putString("event_url", eventUrl);
